@@ -82,7 +82,7 @@ class UconThread extends Thread {
 		}
 		t.start();
 		StringWriter sw = new StringWriter();
-		sw.write(line + Main.getLineSeparator());
+		if(line != null) sw.write(line + Main.getLineSeparator());
 		//read output while the user has not closed the frame
 		try {
 			while(true) {
