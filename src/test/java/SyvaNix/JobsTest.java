@@ -160,13 +160,13 @@ class JobsTest
     @Test
     void job04FilePickersFillTheirFields() throws Exception
     {
-        answer(() -> buttons("Pick").get(0).doClick(), choose(s_romFile, s_copyFile));
+        answer(() -> buttons(s_frame, "Pick").get(0).doClick(), choose(s_romFile, s_copyFile));
         assertEquals(quoted(s_romFile) + " " + quoted(s_romFile) + " " + quoted(s_copyFile), field(0).getText());
-        answer(() -> buttons("Pick").get(1).doClick(), choose(s_copyFile));
+        answer(() -> buttons(s_frame, "Pick").get(1).doClick(), choose(s_copyFile));
         assertEquals(quoted(s_copyFile), field(1).getText());
         edt(() -> checkBox("File:").doClick());
         File output = DIR.resolve("picked.txt").toFile();
-        answer(() -> buttons("Pick").get(2).doClick(), choose(output));
+        answer(() -> buttons(s_frame, "Pick").get(2).doClick(), choose(output));
         assertEquals(quoted(output), field(2).getText());
     }
 
@@ -174,11 +174,11 @@ class JobsTest
     void job05OutputChoiceEnablesOutputFile() throws Exception
     {
         edt(() -> checkBox("File:").doClick());
-        assertTrue(field(2).isEnabled() && buttons("Pick").get(2).isEnabled());
+        assertTrue(field(2).isEnabled() && buttons(s_frame, "Pick").get(2).isEnabled());
         edt(() -> checkBox("Console").doClick());
-        assertFalse(field(2).isEnabled() || buttons("Pick").get(2).isEnabled());
+        assertFalse(field(2).isEnabled() || buttons(s_frame, "Pick").get(2).isEnabled());
         edt(() -> checkBox("Gui").doClick());
-        assertFalse(field(2).isEnabled() || buttons("Pick").get(2).isEnabled());
+        assertFalse(field(2).isEnabled() || buttons(s_frame, "Pick").get(2).isEnabled());
     }
 
     @Test
@@ -189,7 +189,7 @@ class JobsTest
             button("HiROM").doClick();
         });
         assertTrue(run("Show info").contains(" -hi "));
-        assertTrue(guiOutput().contains(name(0xFFC0)));
+        assertTrue(windowText(OutputFrame.class).contains(name(0xFFC0)));
     }
 
     @Test
@@ -201,7 +201,7 @@ class JobsTest
             combo().setSelectedItem("SNES");
         });
         run("Show info");
-        assertTrue(guiOutput().contains(name(0x7FC0 + 512)));
+        assertTrue(windowText(OutputFrame.class).contains(name(0x7FC0 + 512)));
         edt(() -> combo().setSelectedItem("General"));
         assertTrue(button("Header").isSelected());
         edt(() -> {
@@ -223,7 +223,7 @@ class JobsTest
 
         edt(() -> field(1).setText(quoted(s_copyFile)));
         assertTrue(run("Compare").startsWith(Defaults.DEFAULT_UCON_PATH + " -c "));
-        assertTrue(guiOutput().contains(String.format("0x%08x: 0x%02x 0x%02x", 0x1234, s_rom[0x1234] & 0xff, (s_rom[0x1234] ^ 0x5A) & 0xff)));
+        assertTrue(windowText(OutputFrame.class).contains(String.format("0x%08x: 0x%02x 0x%02x", 0x1234, s_rom[0x1234] & 0xff, (s_rom[0x1234] ^ 0x5A) & 0xff)));
     }
 
     @Test
@@ -252,7 +252,7 @@ class JobsTest
             field(0).setText(quoted(new File(DIR.toFile(), "missing.smc")));
         });
         run("Show CRC32");
-        assertTrue(guiOutput().startsWith("ERROR: can't read "));
+        assertTrue(windowText(OutputFrame.class).startsWith("ERROR: can't read "));
     }
 
     @Test
@@ -262,9 +262,9 @@ class JobsTest
         Window window = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof OutputFrame));
         String text = all(window, JTextArea.class).get(0).getText();
         File saved = DIR.resolve("saved.txt").toFile();
-        answer(() -> button(window, "Write to file").doClick(), choose(saved));
+        answer(() -> buttons(window, "Write to file").get(0).doClick(), choose(saved));
         assertEquals(text, new String(Files.readAllBytes(saved.toPath())));
-        edt(() -> button(window, "close").doClick());
+        edt(() -> buttons(window, "close").get(0).doClick());
         assertFalse(window.isShowing());
     }
 
@@ -272,14 +272,12 @@ class JobsTest
     void job11ShowCommandLine() throws Exception
     {
         run("Show CRC32");
-        guiOutput();
+        windowText(OutputFrame.class);
         edt(() -> {
             button("No header").doClick();
             button("Show command line").doClick();
         });
-        Window window = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof MessageFrame));
-        String command = all(window, JTextArea.class).get(0).getText();
-        window.dispose();
+        String command = windowText(MessageFrame.class);
         assertEquals(Defaults.DEFAULT_UCON_PATH + " -nhd -crc " + quoted(s_romFile) + " ", command);
         assertTrue(s_console.toString().contains(command + System.lineSeparator()));
     }
@@ -311,9 +309,7 @@ class JobsTest
             button("Header").doClick();
             button("Show command line").doClick();
         });
-        Window window = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof MessageFrame));
-        String command = all(window, JTextArea.class).get(0).getText();
-        window.dispose();
+        String command = windowText(MessageFrame.class);
         assertEquals(1, Collections.frequency(Arrays.asList(command.split(" ")), "-hd"));
     }
 
@@ -327,10 +323,10 @@ class JobsTest
         return command;
     }
 
-    // the text of the "uCON64 output" window, which is then closed
-    private static String guiOutput() throws Exception
+    // the text of the next window of that kind (the "uCON64 output" or "Command line" window), which is then closed
+    private static String windowText(Class<? extends Window> type) throws Exception
     {
-        Window window = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof OutputFrame));
+        Window window = waitFor(() -> findWindow(w -> w.isShowing() && type.isInstance(w)));
         String text = all(window, JTextArea.class).get(0).getText();
         edt(() -> window.dispose());
         return text;
@@ -407,10 +403,10 @@ class JobsTest
         return found;
     }
 
-    private static List<AbstractButton> buttons(String text)
+    private static List<AbstractButton> buttons(Container container, String text)
     {
         List<AbstractButton> found = new ArrayList<AbstractButton>();
-        for(AbstractButton button : all(s_frame, AbstractButton.class))
+        for(AbstractButton button : all(container, AbstractButton.class))
             if(text.equals(button.getText()))
                 found.add(button);
         return found;
@@ -418,15 +414,8 @@ class JobsTest
 
     private static AbstractButton button(String text)
     {
-        return button(s_frame, text);
-    }
-
-    private static AbstractButton button(Container container, String text)
-    {
-        for(AbstractButton button : all(container, AbstractButton.class))
-            if(text.equals(button.getText()))
-                return button;
-        return null;
+        List<AbstractButton> found = buttons(s_frame, text);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static JCheckBox checkBox(String text)
