@@ -8,6 +8,8 @@ import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 class Executor
 {
     // output methods
@@ -103,7 +105,8 @@ class Executor
                 catch(IOException ioe)
                     {
                         System.out.println("Error while writing output file");
-                        System.exit(1);
+                        JOptionPane.showMessageDialog(null, "Error while writing output file", "Error", JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
                 BufferedWriter bufferedWriter = new BufferedWriter(fw);
                 PrintWriter printWriter = new PrintWriter(bufferedWriter);
@@ -116,7 +119,7 @@ class Executor
                 catch(IOException ioe)
                     {
                         System.out.println("Error while writing output file");
-                        System.exit(1);
+                        JOptionPane.showMessageDialog(null, "Error while writing output file", "Error", JOptionPane.ERROR_MESSAGE);
                     }
             }
     }

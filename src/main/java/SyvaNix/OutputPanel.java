@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -123,7 +124,8 @@ class OutputPanel extends JPanel implements ActionListener {
 				}
 				catch(IOException err) {
 					System.out.println("Error while writing output file");
-					System.exit(1);
+					JOptionPane.showMessageDialog(this, "Error while writing output file", "Error", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				BufferedWriter bw = new BufferedWriter(fw);
 				PrintWriter pw = new PrintWriter(bw);
@@ -136,7 +138,7 @@ class OutputPanel extends JPanel implements ActionListener {
 				}
 				catch(IOException err) {
 					System.out.println("Error while writing output file");
-					System.exit(1);
+					JOptionPane.showMessageDialog(this, "Error while writing output file", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}					

@@ -246,6 +246,16 @@ class JobsTest
         run("Show CRC32");
         waitFor(() -> s_console.toString().contains(line) ? line : null);
 
+        // an output file that can't be written is reported, and SyvaNix goes on
+        edt(() -> {
+            checkBox("File:").doClick();
+            field(2).setText(quoted(DIR.resolve("missing").resolve("output.txt").toFile()));
+        });
+        run("Show CRC32");
+        Window error = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof Dialog));
+        assertEquals("Error", ((Dialog)error).getTitle());
+        edt(() -> error.dispose());
+
         // the error output follows, with no "null" for the empty standard output
         edt(() -> {
             checkBox("Gui").doClick();
@@ -264,6 +274,12 @@ class JobsTest
         File saved = DIR.resolve("saved.txt").toFile();
         answer(() -> buttons(window, "Write to file").get(0).doClick(), choose(saved));
         assertEquals(text, new String(Files.readAllBytes(saved.toPath())));
+        // a file that can't be written is reported, and the window stays
+        answer(() -> buttons(window, "Write to file").get(0).doClick(), choose(DIR.resolve("missing").resolve("saved.txt").toFile()));
+        Window error = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof Dialog));
+        assertEquals("Error", ((Dialog)error).getTitle());
+        edt(() -> error.dispose());
+        assertTrue(window.isShowing());
         edt(() -> buttons(window, "close").get(0).doClick());
         assertFalse(window.isShowing());
     }
