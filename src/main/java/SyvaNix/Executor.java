@@ -143,6 +143,8 @@ class Executor
                 parsed = splitInStrings(((String)m_options.get(i)));
                 for(int k=0;k<parsed.length;k++)
                     {
+                        // quote a value with spaces again, so that execute keeps it one argument
+                        if(parsed[k].indexOf(' ') >= 0) parsed[k] = "\"" + parsed[k] + "\"";
                         cmd = cmd + parsed[k] + " ";
                     }
             }

@@ -303,6 +303,10 @@ class JobsTest
     {
         assertArrayEquals(new String[] {"ucon64", "-crc", "/a b/c.smc", "/d.smc"},
                 new Executor().splitInStrings("ucon64  -crc \"/a b/c.smc\" \"/d.smc\" "));
+        // an option's quoted value with spaces stays one argument of the command that is run
+        Executor command = new Executor();
+        command.addOption("-o \"/a b/c.smc\"");
+        assertArrayEquals(new String[] {"ucon64", "-o", "/a b/c.smc"}, command.splitInStrings(command.getCMD()));
     }
 
     @Test
