@@ -383,6 +383,23 @@ class MainPanel extends JPanel implements ActionListener
 					cause.setSelected (false);
 				else
 					cause.setSelected (true);
+				
+				// A single choice group selects its saved option again, else its hidden "Deselect all" button
+				if (m_singleChoices.containsKey(new Integer(options.getGroupNumber())))
+				{
+					ButtonGroup single = (ButtonGroup) m_singleChoices.get(new Integer(options.getGroupNumber()));
+					Enumeration buttons = single.getElements();
+					while (buttons.hasMoreElements())
+					{
+						AbstractButton item = (AbstractButton) buttons.nextElement();
+						if (item instanceof JButton || ((OptionButton)item).wasSelected())
+						{
+							single.setSelected(item.getModel(), true);
+							break;
+						}
+					}
+					return;
+				}
 			}			
 			
 			// Check whether this toggle belongs to a single choice group

@@ -319,6 +319,24 @@ class JobsTest
         assertTrue(button("No header").isSelected());
         edt(() -> button("No header").doClick());
         assertFalse(button("No header").isSelected());
+
+        // a group toggle that needs the empty ROM field leaves the group as it was
+        Path file = Paths.get("AllOptions.cfg");
+        String cfg = new String(Files.readAllBytes(file));
+        MainPanel[] panel = new MainPanel[1];
+        try
+            {
+                Files.write(file, cfg.replace("-hd</OPTIONTEXT>\n<NEEDSROM>NO", "-hd</OPTIONTEXT>\n<NEEDSROM>YES").getBytes());
+                edt(() -> panel[0] = new MainPanel(new JFrame(), null));
+            }
+        finally
+            {
+                Files.write(file, cfg.getBytes());
+            }
+        edt(() -> buttons(panel[0], "No header").get(0).doClick());
+        answer(() -> buttons(panel[0], "Header").get(0).doClick(), dialog -> dialog.dispose());
+        assertFalse(buttons(panel[0], "Header").get(0).isSelected());
+        assertTrue(buttons(panel[0], "No header").get(0).isSelected());
     }
 
     @Test
