@@ -383,11 +383,18 @@ class MainPanel extends JPanel implements ActionListener
 					cause.setSelected (false);
 				else
 					cause.setSelected (true);
+			}			
+			
+			// Check whether this toggle belongs to a single choice group
+			if (m_singleChoices.containsKey(new Integer(options.getGroupNumber())))
+			{
+				// Get the group of single options for this button						 	
+				ButtonGroup single = (ButtonGroup) m_singleChoices.get(
+										new Integer(options.getGroupNumber()));
 				
-				// A single choice group selects its saved option again, else its hidden "Deselect all" button
-				if (m_singleChoices.containsKey(new Integer(options.getGroupNumber())))
+				// A missing field selects the saved option again, else the hidden "Deselect all" button
+				if (!errorFreeExecution)
 				{
-					ButtonGroup single = (ButtonGroup) m_singleChoices.get(new Integer(options.getGroupNumber()));
 					Enumeration buttons = single.getElements();
 					while (buttons.hasMoreElements())
 					{
@@ -400,14 +407,6 @@ class MainPanel extends JPanel implements ActionListener
 					}
 					return;
 				}
-			}			
-			
-			// Check whether this toggle belongs to a single choice group
-			if (m_singleChoices.containsKey(new Integer(options.getGroupNumber())))
-			{
-				// Get the group of single options for this button						 	
-				ButtonGroup single = (ButtonGroup) m_singleChoices.get(
-										new Integer(options.getGroupNumber()));
 													
 				// Iterate
 				Enumeration buttons = single.getElements();
