@@ -10,5 +10,5 @@ class Defaults
     public static String DEFAULT_OUTPUT_PATH = "." + File.separator;
     public static String DEFAULT_FILE_NAME = "output.txt";   
     public static String DEFAULT_CONSOLE = "General";
-    public static int DEFAULT_OUTPUT_STREAM = 3;
+    public static int DEFAULT_OUTPUT_STREAM = Executor.OUTPUT_TO_GUI;
 }//EOFC

@@ -92,10 +92,10 @@ class MainPanel extends JPanel implements ActionListener
 		m_outputConsole = new JCheckBox("Console", false);
 		m_outputGui = new JCheckBox("Gui", false);
 
-		// Select the default output method (1 = file, 2 = console, 3 = gui)
-		if (Defaults.DEFAULT_OUTPUT_STREAM == 2)	m_outputConsole.setSelected(true);
-		if (Defaults.DEFAULT_OUTPUT_STREAM == 3)	m_outputGui.setSelected(true);
-		if (Defaults.DEFAULT_OUTPUT_STREAM == 1)	m_outputFile.setSelected(true);
+		// Select the default output method
+		if (Defaults.DEFAULT_OUTPUT_STREAM == Executor.OUTPUT_TO_JAVACONSOLE)	m_outputConsole.setSelected(true);
+		if (Defaults.DEFAULT_OUTPUT_STREAM == Executor.OUTPUT_TO_GUI)	m_outputGui.setSelected(true);
+		if (Defaults.DEFAULT_OUTPUT_STREAM == Executor.OUTPUT_TO_FILE)	m_outputFile.setSelected(true);
 		
 		// Add them to the group
 		m_group.add(m_outputFile);
@@ -525,13 +525,13 @@ class MainPanel extends JPanel implements ActionListener
 			if (m_outputFile.isSelected())
 			{
 				command.setOutputFile(m_redirectFile.getText()); 
-				command.setOutputMethod (1);
+				command.setOutputMethod (Executor.OUTPUT_TO_FILE);
 			}
 			// Set other output method
 			else if (m_outputConsole.isSelected())
-				command.setOutputMethod(2);
+				command.setOutputMethod(Executor.OUTPUT_TO_JAVACONSOLE);
 			else
-				command.setOutputMethod(3);
+				command.setOutputMethod(Executor.OUTPUT_TO_GUI);
 
 			
 			

@@ -283,11 +283,11 @@ class OptionBuilder {
 					m_line = m_br.readLine();
 					m_lineNumber++;
 					if(m_line.equals("OUTPUT_TO_GUI"))
-						Defaults.DEFAULT_OUTPUT_STREAM = 3;
+						Defaults.DEFAULT_OUTPUT_STREAM = Executor.OUTPUT_TO_GUI;
 					if(m_line.equals("OUTPUT_TO_JAVACONSOLE"))
-						Defaults.DEFAULT_OUTPUT_STREAM = 2;
+						Defaults.DEFAULT_OUTPUT_STREAM = Executor.OUTPUT_TO_JAVACONSOLE;
 					if(m_line.equals("OUTPUT_TO_FILE"))
-						Defaults.DEFAULT_OUTPUT_STREAM = 1;
+						Defaults.DEFAULT_OUTPUT_STREAM = Executor.OUTPUT_TO_FILE;
 				}
 					
 				advance(m_line.length());
@@ -441,9 +441,9 @@ class OptionBuilder {
 	 */
 	public void printError() {
 		String stateName = "Comment";
-		if(m_state == 2)
+		if(m_state == STATE_CONSOLE)
 			stateName = "console";
-		if(m_state == 3)
+		if(m_state == STATE_OPTION)
 			stateName = "option";
 		System.out.println("An error occured during the reading of the AllOptions.txt file:");
 		System.out.println("at line: " + m_lineNumber + ", in state: " + m_state);
