@@ -51,7 +51,7 @@ class Executor
     {
         for(Enumeration e = m_options.elements(); e.hasMoreElements();)
             {
-                if(((String)e.nextElement()).equals(option))
+                if(e.nextElement().equals(option))
                     return true;
             }
         return false;

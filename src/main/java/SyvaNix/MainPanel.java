@@ -314,7 +314,7 @@ class MainPanel extends JPanel implements ActionListener
 		{
 			buildButtons((String)m_consoleChoice.getSelectedItem());
 			
-			m_buttons.setMessage("Actions and options for " + (String)m_consoleChoice.getSelectedItem());
+			m_buttons.setMessage("Actions and options for " + m_consoleChoice.getSelectedItem());
 			m_buttons.repaint();
 		}
 		else if (e.getSource() == m_showCMD)
@@ -426,7 +426,7 @@ class MainPanel extends JPanel implements ActionListener
 							{
 					  			Option newOpt = m_builder.getOption(button.getText(),
 								  (String)m_consoleChoice.getSelectedItem());
-		  					m_stickyOptions.remove((String) m_consoleChoice.getSelectedItem() +
+		  					m_stickyOptions.remove(m_consoleChoice.getSelectedItem() +
 					  		  "$" + newOpt.getOption());
 							}
 						}
@@ -447,7 +447,7 @@ class MainPanel extends JPanel implements ActionListener
 					cause.wasSelected(true);
 					
 					if (m_sticky.isSelected())
-						m_stickyOptions.add((String) m_consoleChoice.getSelectedItem() +
+						m_stickyOptions.add(m_consoleChoice.getSelectedItem() +
 								  "$" + options.getOption());
 				}
 				// Was selected, now deselect
@@ -456,7 +456,7 @@ class MainPanel extends JPanel implements ActionListener
 					cause.wasSelected(false);
 					
 					if (m_sticky.isSelected())
-						m_stickyOptions.remove((String) m_consoleChoice.getSelectedItem() +
+						m_stickyOptions.remove(m_consoleChoice.getSelectedItem() +
 								  "$" + options.getOption());
 				}
 			}
@@ -467,14 +467,14 @@ class MainPanel extends JPanel implements ActionListener
 				// Add the option to the sticky list if selected
 				if (m_sticky.isSelected() && cause.isSelected())
 				{
-					m_stickyOptions.add((String) m_consoleChoice.getSelectedItem() +
+					m_stickyOptions.add(m_consoleChoice.getSelectedItem() +
 					  "$" + options.getOption());
 				}
 				
 				// Now remove this deselection
 				if (m_sticky.isSelected() && !cause.isSelected())
 				{
-					m_stickyOptions.remove((String) m_consoleChoice.getSelectedItem() +
+					m_stickyOptions.remove(m_consoleChoice.getSelectedItem() +
 			      	"$" + options.getOption());
 				}
 			}
@@ -483,7 +483,6 @@ class MainPanel extends JPanel implements ActionListener
 		else if (e.getSource() instanceof JButton)
 		{
 			JButton cause = (JButton) e.getSource();
-			String source = cause.getText();
 			
 			// Prepare the command
 			Executor command = new Executor();
@@ -567,7 +566,7 @@ class MainPanel extends JPanel implements ActionListener
 					if (components[i] instanceof OptionButton && ((OptionButton)components[i]).isSelected())
 					{
 						String buttonText = ((OptionButton)components[i]).getText();
-						m_stickyOptions.add((String) m_consoleChoice.getSelectedItem() + "$" +
+						m_stickyOptions.add(m_consoleChoice.getSelectedItem() + "$" +
 											m_builder.getOption (buttonText, 
 								  (String)m_consoleChoice.getSelectedItem()).getOption());
 					}

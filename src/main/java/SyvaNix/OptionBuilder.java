@@ -417,7 +417,7 @@ class OptionBuilder {
 		for(Enumeration e = m_consoles.elements(); e.hasMoreElements();) {
 			Console next = (Console)e.nextElement();
 			if(name.equals(next.getName()))
-				return (Console)next;
+				return next;
 		}
 		return null;
 	}//Method getConsole
@@ -431,7 +431,7 @@ class OptionBuilder {
 		for(Enumeration e = m_options.elements(); e.hasMoreElements();) {
 			Option next = (Option)e.nextElement();
 			if(buttonText.equals(next.getButtonText()) && console.equals(next.getConsole()))
-				return (Option)next;
+				return next;
 		}
 		return null;
 	}//Method getOption
