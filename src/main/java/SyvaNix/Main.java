@@ -33,15 +33,15 @@ class Main
         String iconPath = "SyvaNix.png";
         loadIcon(iconPath);
 
-        // get first command line argument (requested console), if any
+        // get first command line argument (a ROM), if any
 
-        String requestedConsole = null;
+        String commandROM = null;
         if(args.length >= 1 && args[0].trim().length()>0)
             {
-                requestedConsole = args[0];
+                commandROM = args[0];
             }
 
-        MainFrame mainFrame = new MainFrame(requestedConsole);
+        MainFrame mainFrame = new MainFrame(commandROM);
 
         // you should have atleast seen a splash screen for a few seconds, right?
         // that is what this is all about

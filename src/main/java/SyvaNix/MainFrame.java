@@ -9,7 +9,7 @@ class MainFrame extends JFrame
 {
     private MainPanel m_panel;
 
-    public MainFrame(String requestedConsole)
+    public MainFrame(String commandROM)
     {
         setTitle("SyvaNix v1.0");
         this.setLocation(0,0);
@@ -27,7 +27,7 @@ class MainFrame extends JFrame
             });
 
         // create mainPanel and add it to our jframe
-        m_panel = new MainPanel(this, requestedConsole);
+        m_panel = new MainPanel(this, commandROM);
         getContentPane().add(m_panel);
     }
 
