@@ -35,21 +35,21 @@ class ExecuteFrame extends JFrame implements Runnable
         this.setResizable(false);
         this.setIconImage(Main.getIcon());
 
-	JLabel l = new JLabel("Please wait while executing uCON64...");
+	JLabel waitLabel = new JLabel("Please wait while executing uCON64...");
 
-        l.setBounds(10,5,350,20);
+        waitLabel.setBounds(10,5,350,20);
 
-	JLabel m = new JLabel(message);
-	m.setFont(new Font("Dialog", Font.PLAIN, 10));
-        m.setBounds(10,60,350,15);
+	JLabel messageLabel = new JLabel(message);
+	messageLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
+        messageLabel.setBounds(10,60,350,15);
         
         m_bar = new JProgressBar(0,100);
         m_bar.setBounds(10,30,350, 25);
         m_bar.setValue(0);
         m_bar.setStringPainted(true);
         
-	getContentPane().add(l);
-        getContentPane().add(m);
+	getContentPane().add(waitLabel);
+        getContentPane().add(messageLabel);
         
         addWindowListener(new WindowAdapter()
             {

@@ -102,7 +102,7 @@ class MainPanel extends JPanel implements ActionListener
 		m_group.add(m_outputConsole);
 		m_group.add(m_outputGui);
 		
-		JLabel temp = new JLabel("Send uCON64 output to:");
+		JLabel outputLabel = new JLabel("Send uCON64 output to:");
 		m_redirectFile = new JTextField(Defaults.DEFAULT_OUTPUT_PATH + Defaults.DEFAULT_FILE_NAME);
 		m_selectRedirect = new JButton("Pick");
 			
@@ -111,10 +111,10 @@ class MainPanel extends JPanel implements ActionListener
 		m_selectRom = new JButton("Pick");
 		m_selectFile = new JButton("Pick");
 	
-		JLabel temp1 = new JLabel("ROM:");
-		JLabel temp2 = new JLabel("FILE:");
-		m_standard.add(temp1);
-		m_standard.add(temp2);
+		JLabel romLabel = new JLabel("ROM:");
+		JLabel fileLabel = new JLabel("FILE:");
+		m_standard.add(romLabel);
+		m_standard.add(fileLabel);
 		m_standard.add(m_rom);
 		m_standard.add(m_file);
 		m_standard.add(m_selectRom);
@@ -123,7 +123,7 @@ class MainPanel extends JPanel implements ActionListener
 		m_standard.add(m_outputFile);					// Check box for file output
 		m_standard.add(m_outputConsole);			// Check box for console output
 		m_standard.add(m_outputGui);					// Check box for MessageFrame output
-		m_standard.add(temp);
+		m_standard.add(outputLabel);
 		m_standard.add(m_redirectFile);				// Text field for file
 		m_standard.add(m_selectRedirect);			// Button to choose output
 
@@ -133,15 +133,15 @@ class MainPanel extends JPanel implements ActionListener
 	
 
 		
-	    temp1.setBounds(10, 22, 100, 20);			// ROM label
-		temp2.setBounds(10, 45, 100, 20);			// FILE label
+	    romLabel.setBounds(10, 22, 100, 20);			// ROM label
+		fileLabel.setBounds(10, 45, 100, 20);			// FILE label
 		m_rom.setBounds(120, 22, 300, 20);				// ROM text field
 		m_file.setBounds(120, 45, 300, 20);			// FILE text field
 		
 		m_selectRom.setBounds(430, 22, 100, 20);			// ROM select button
 		m_selectFile.setBounds(430, 45, 100, 20);			// FILE select button
 	
-		temp.setBounds(10, 70, 300, 20);				// The output method
+		outputLabel.setBounds(10, 70, 300, 20);				// The output method
 		m_outputConsole.setBounds(10, 90, 100, 20);		// Console
 		m_outputGui.setBounds(110, 90, 100, 20);
 		m_outputFile.setBounds(210, 90, 100, 20);		// File
@@ -599,7 +599,7 @@ class MainPanel extends JPanel implements ActionListener
 		while (e.hasMoreElements())
 		{
 			Option appOption = (Option) e.nextElement();
-			AbstractButton temp;
+			AbstractButton button;
 			
 			// Add the necessary buttons
 			if (appOption.getConsole().equals(console))
@@ -607,9 +607,9 @@ class MainPanel extends JPanel implements ActionListener
 				// Create a toggle button
 				if (appOption.isToggle())
 				{
-					temp = new OptionButton(appOption.getButtonText());
-					temp.setBackground(m_colorToggle);
-					temp.setFont (new Font("Dialog", Font.PLAIN, 10));
+					button = new OptionButton(appOption.getButtonText());
+					button.setBackground(m_colorToggle);
+					button.setFont (new Font("Dialog", Font.PLAIN, 10));
 
 					if (appOption.getGroupNumber() != 0)
 					{
@@ -618,11 +618,11 @@ class MainPanel extends JPanel implements ActionListener
 						   m_singleChoices.put(new Integer(appOption.getGroupNumber()), new ButtonGroup());
 							
 					   // Add this button to the group for the hashtable						 	
-						((ButtonGroup) m_singleChoices.get(new Integer(appOption.getGroupNumber()))).add(temp);
+						((ButtonGroup) m_singleChoices.get(new Integer(appOption.getGroupNumber()))).add(button);
 					}
 					
 					// Add the listener to the button
-					temp.addActionListener(this);
+					button.addActionListener(this);
 					
 					
 					// Check the sticky if it contains this option
@@ -637,8 +637,8 @@ class MainPanel extends JPanel implements ActionListener
 							// Make sure this option is for this console
 							if (readConsole(whatOpt).equals(console) && readOption(whatOpt).equals(appOption.getOption()))
 							{
-								temp.setSelected(true);
-								((OptionButton)temp).wasSelected(true);
+								button.setSelected(true);
+								((OptionButton)button).wasSelected(true);
 							}
 						}				
 					}					
@@ -646,19 +646,19 @@ class MainPanel extends JPanel implements ActionListener
 				else
 				{
 					// Read the text from the option list
-					temp = new JButton(appOption.getButtonText());	
-					temp.setBackground(m_colorAction);
-					temp.setFont (new Font("Dialog", Font.PLAIN, 10));
+					button = new JButton(appOption.getButtonText());	
+					button.setBackground(m_colorAction);
+					button.setFont (new Font("Dialog", Font.PLAIN, 10));
 
 					// Add the listener to the button
-					temp.addActionListener(this);
+					button.addActionListener(this);
 				}
 				
 				// Add the buttons to the panel
-				m_buttons.add(temp);
+				m_buttons.add(button);
 				
 				// Add the tooltips for this button
-				temp.setToolTipText(appOption.getDescription());
+				button.setToolTipText(appOption.getDescription());
 
 				counter++;
 			}

@@ -65,7 +65,7 @@ class UconThread extends Thread {
 			System.exit(1);
 		}	
 		BufferedReader br = new BufferedReader(new InputStreamReader(m_ucon.getInputStream()));	
-		BufferedReader br1 = new BufferedReader(new InputStreamReader(m_ucon.getErrorStream()));	
+		BufferedReader errorReader = new BufferedReader(new InputStreamReader(m_ucon.getErrorStream()));	
 		//remove the frontend option while the frame is created
 		m_executor.removeOption("-frontend");
 		//create a new frame and start it using Threads
@@ -94,7 +94,7 @@ class UconThread extends Thread {
 				sw.write(line + Main.getLineSeparator());
 			}
 			while(true) {
-				line = br1.readLine();
+				line = errorReader.readLine();
 				if(line == null)
 					break;
 				if(e.isStopped())
@@ -102,7 +102,7 @@ class UconThread extends Thread {
 				sw.write(line + Main.getLineSeparator());
 			}
 			br.close();
-			br1.close();
+			errorReader.close();
 		}
 		catch(IOException err) {
 			//end of output stream
