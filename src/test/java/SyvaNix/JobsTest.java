@@ -103,7 +103,7 @@ class JobsTest
     }
 
     @Test
-    void job01StartShowsSplashThenMainWindowWithRom()
+    void startShowsSplashThenMainWindowWithRom()
     {
         assertTrue(s_splashSeen);
         assertNotNull(s_frame);
@@ -116,7 +116,7 @@ class JobsTest
     }
 
     @Test
-    void job02OptionsFileGivesSettingsConsolesAndOptions() throws Exception
+    void optionsFileGivesSettingsConsolesAndOptions() throws Exception
     {
         Path file = Paths.get("AllOptions.cfg");
         String cfg = new String(Files.readAllBytes(file));
@@ -147,7 +147,7 @@ class JobsTest
     }
 
     @Test
-    void job03ConsoleChoiceRebuildsButtons() throws Exception
+    void consoleChoiceRebuildsButtons() throws Exception
     {
         edt(() -> combo().setSelectedItem("SNES"));
         assertNotNull(button("Show info"));
@@ -158,7 +158,7 @@ class JobsTest
     }
 
     @Test
-    void job04FilePickersFillTheirFields() throws Exception
+    void filePickersFillTheirFields() throws Exception
     {
         answer(() -> buttons(s_frame, "Pick").get(0).doClick(), choose(s_romFile, s_copyFile));
         assertEquals(quoted(s_romFile) + " " + quoted(s_romFile) + " " + quoted(s_copyFile), field(0).getText());
@@ -171,7 +171,7 @@ class JobsTest
     }
 
     @Test
-    void job05OutputChoiceEnablesOutputFile() throws Exception
+    void outputChoiceEnablesOutputFile() throws Exception
     {
         edt(() -> checkBox("File:").doClick());
         assertTrue(field(2).isEnabled() && buttons(s_frame, "Pick").get(2).isEnabled());
@@ -182,7 +182,7 @@ class JobsTest
     }
 
     @Test
-    void job06SelectedToggleJoinsTheAction() throws Exception
+    void selectedToggleJoinsTheAction() throws Exception
     {
         edt(() -> {
             combo().setSelectedItem("SNES");
@@ -193,7 +193,7 @@ class JobsTest
     }
 
     @Test
-    void job07StickyOptionsKeptAcrossConsoles() throws Exception
+    void stickyOptionsKeptAcrossConsoles() throws Exception
     {
         edt(() -> {
             checkBox("Sticky options").doClick();
@@ -213,7 +213,7 @@ class JobsTest
     }
 
     @Test
-    void job08ActionRunsWithRomAndFileOrRefusesWithout() throws Exception
+    void actionRunsWithRomAndFileOrRefusesWithout() throws Exception
     {
         answer(() -> button("Compare").doClick(), dialog -> {
             assertEquals("Error", ((Dialog)dialog).getTitle());
@@ -227,7 +227,7 @@ class JobsTest
     }
 
     @Test
-    void job09OutputGoesToFileConsoleOrWindow() throws Exception
+    void outputGoesToFileConsoleOrWindow() throws Exception
     {
         CRC32 crc = new CRC32();
         crc.update(s_rom);
@@ -266,7 +266,7 @@ class JobsTest
     }
 
     @Test
-    void job10OutputWindowWritesToFileAndCloses() throws Exception
+    void outputWindowWritesToFileAndCloses() throws Exception
     {
         run("Show CRC32");
         Window window = waitFor(() -> findWindow(w -> w.isShowing() && w instanceof OutputFrame));
@@ -285,7 +285,7 @@ class JobsTest
     }
 
     @Test
-    void job11ShowCommandLine() throws Exception
+    void showCommandLine() throws Exception
     {
         run("Show CRC32");
         windowText(OutputFrame.class);
