@@ -187,7 +187,7 @@ class Executor
                 if (ch == '"')
                     {
                         inQuotes = !inQuotes;
-                        if(inQuotes == false && now.length()>0) { result.add(now);now = new String("");}
+                        if(inQuotes == false && now.length()>0) { result.add(now);now = "";}
                     }
                 else if (ch != ' ')
                     {
@@ -203,7 +203,7 @@ class Executor
                                     }
                                 else
                                     {
-                                        if(now.trim().length() > 0) { result.add(now);now = new String("");}
+                                        if(now.trim().length() > 0) { result.add(now);now = "";}
                                     }
                             }
                     }
